@@ -1,0 +1,118 @@
+package com.solvotix.urb;
+
+import static com.solvotix.urb.TestSupport.dialogMessage;
+import static com.solvotix.urb.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solvotix.urb.UI.Activity.HomeActivity;
+import com.solvotix.urb.UI.Fragments.MessageFragment;
+import com.solvotix.urb.UI.Fragments.SettingsFragment;
+import com.solvotix.urb.Utils.Globals;
+import com.solvotix.urb.Utils.UserSharedPrefernceManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    private ActivityController<HomeActivity> home;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        Globals.lastLocation = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void tearDown() {
+        home.destroy();
+    }
+
+    private HomeActivity startHome() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        return home.get();
+    }
+
+    @Test
+    public void locationFixShowsActiveInDateOffersWithMilesAndTimeLeft() throws Exception {
+        HomeActivity activity = startHome();
+        activity.onLocationChanged(TestSupport.timesSquare());
+
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("20% off vitamins", ((TextView) row.findViewById(R.id.offer_title)).getText().toString());
+        assertEquals("HealthPlus", ((TextView) row.findViewById(R.id.pharmacy_name)).getText().toString());
+        assertEquals("0.36 Ml", ((TextView) row.findViewById(R.id.distance)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.time)).getText().toString().matches("\\(\\d+ days left\\)"));
+    }
+
+    @Test
+    public void noNetworkShowsTheNoNetworkDialog() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        startHome();
+        assertEquals("Please check your internet connection and try again.",
+                dialogMessage());
+    }
+
+    @Test
+    public void locationOffShowsTheSettingsDialog() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        HomeActivity activity = startHome();
+        assertEquals(activity.getString(R.string.gps_network_not_enabled),
+                dialogMessage());
+    }
+
+    @Test
+    public void drawerShowsTheProfileSwitchesScreensAndBackAsksToExit() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(UserSharedPrefernceManager.PREF_NAME, Context.MODE_PRIVATE).edit()
+                .putString("first_name", "asha").putString("email_id", "asha@example.com").commit();
+        HomeActivity activity = startHome();
+        assertEquals("asha", text(activity, R.id.nav_profile_name));
+        assertEquals("asha@example.com", text(activity, R.id.nav_email));
+        assertEquals("A", text(activity, R.id.nav_profilename_txt));
+        assertEquals(View.GONE, activity.findViewById(R.id.nav_profile_image).getVisibility());
+
+        activity.findViewById(R.id.nav_settings).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals("Settings", text(activity, R.id.tv_fix_urb));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof SettingsFragment);
+        activity.findViewById(R.id.nav_messages).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals("Notifications", text(activity, R.id.tv_fix_urb));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof MessageFragment);
+        activity.findViewById(R.id.nav_offers).performClick();
+        assertEquals("URB", text(activity, R.id.tv_fix_urb));
+
+        activity.onBackPressed();
+        assertEquals("Are you sure to exit URB?", dialogMessage());
+    }
+
+    private static String text(HomeActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
