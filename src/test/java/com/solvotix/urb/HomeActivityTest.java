@@ -1,12 +1,10 @@
 package com.solvotix.urb;
 
 import static com.solvotix.urb.TestSupport.dialogMessage;
-import static com.solvotix.urb.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -37,8 +35,7 @@ public class HomeActivityTest {
     public void setUp() throws Exception {
         TestSupport.startServer();
         Globals.lastLocation = null;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        TestSupport.allowLocation();
     }
 
     @After
@@ -53,14 +50,9 @@ public class HomeActivityTest {
 
     @Test
     public void locationFixShowsActiveInDateOffersWithMilesAndTimeLeft() throws Exception {
-        HomeActivity activity = startHome();
-        activity.onLocationChanged(TestSupport.timesSquare());
-
-        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        home = TestSupport.homeAfterLocationFix();
+        RecyclerView list = TestSupport.shownList(home.get());
         assertEquals(2, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("20% off vitamins", ((TextView) row.findViewById(R.id.offer_title)).getText().toString());
         assertEquals("HealthPlus", ((TextView) row.findViewById(R.id.pharmacy_name)).getText().toString());

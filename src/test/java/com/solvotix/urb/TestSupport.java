@@ -3,12 +3,20 @@ package com.solvotix.urb;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.location.Location;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.solvotix.urb.UI.Activity.HomeActivity;
+import com.solvotix.urb.Utils.Globals;
 import com.solvotix.urb.stubserver.UrbServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -20,12 +28,30 @@ public class TestSupport {
         UrbServer.start();
     }
 
-    /** Times Square: outlet 1 lies about 0.4 mile from it, outlet 2 about 1.9 miles. */
-    public static Location timesSquare() {
+    public static void allowLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** HomeActivity with location allowed, after a fix at Times Square as Play services delivers it. */
+    public static ActivityController<HomeActivity> homeAfterLocationFix() {
+        Globals.lastLocation = null;
+        allowLocation();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         Location location = new Location("fused");
         location.setLatitude(40.7580);
         location.setLongitude(-73.9855);
-        return location;
+        home.get().onLocationChanged(location);
+        return home;
+    }
+
+    /** Waits for the server's answer to fill the list, then lays it out so that its rows are bound. */
+    public static RecyclerView shownList(Activity activity) throws Exception {
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        return list;
     }
 
     public static String dialogMessage() {
