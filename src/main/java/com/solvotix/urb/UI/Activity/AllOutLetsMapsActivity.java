@@ -1,30 +1,17 @@
 package com.solvotix.urb.UI.Activity;
 
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.solvotix.urb.Beans.HomeDataBean;
-import com.solvotix.urb.R;
 
 import java.util.ArrayList;
 
 /**
  * every outlet of the offer list on the map
  */
-public class AllOutLetsMapsActivity extends AppCompatActivity implements OnMapReadyCallback {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_maps);
-        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
-    }
+public class AllOutLetsMapsActivity extends MapsActivity {
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
