@@ -17,6 +17,7 @@ import com.solvotix.urb.UI.Fragments.MessageFragment;
 import com.solvotix.urb.UI.Fragments.SettingsFragment;
 import com.solvotix.urb.Utils.Globals;
 import com.solvotix.urb.Utils.UserSharedPrefernceManager;
+import com.solvotix.urb.stubserver.UrbServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +34,7 @@ public class HomeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
+        UrbServer.start();
         Globals.lastLocation = null;
         TestSupport.allowLocation();
     }

@@ -21,6 +21,7 @@ import android.widget.ListView;
 
 import com.solvotix.urb.UI.Activity.ForgetPassActivity;
 import com.solvotix.urb.UI.Activity.HomeActivity;
+import com.solvotix.urb.stubserver.UrbServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,7 +102,7 @@ public class InviteAndForgotPasswordTest {
 
     @Test
     public void forgotPasswordChecksTheEmailThenToastsTheServersAnswer() throws Exception {
-        TestSupport.startServer();
+        UrbServer.start();
         ForgetPassActivity activity = Robolectric.setupActivity(ForgetPassActivity.class);
         final EditText email = (EditText) activity.findViewById(R.id.input_email);
         activity.findViewById(R.id.btn_login).performClick();

@@ -45,7 +45,7 @@ public class MessagesTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
+        UrbServer.start();
         UrbServer.devices.clear();
         // a device has its ANDROID_ID before the app starts; Robolectric's has none
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");

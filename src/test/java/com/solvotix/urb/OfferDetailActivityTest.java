@@ -35,7 +35,7 @@ public class OfferDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
+        UrbServer.start();
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.solvotix.urb.UI.Activity.HomeActivity;
 import com.solvotix.urb.Utils.Globals;
-import com.solvotix.urb.stubserver.UrbServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,10 +22,6 @@ import java.util.concurrent.Callable;
 
 /** What the tests share: the stub server, a location fix, and waiting for answers that come back on the main thread. */
 public class TestSupport {
-
-    public static void startServer() throws Exception {
-        UrbServer.start();
-    }
 
     public static void allowLocation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solvotix.urb.UI.Activity.HomeActivity;
+import com.solvotix.urb.stubserver.UrbServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,7 @@ public class UrbStart {
 
     @Test
     public void start() throws Exception {
-        TestSupport.startServer();
+        UrbServer.start();
         HomeActivity activity = TestSupport.homeAfterLocationFix().get();
         RecyclerView list = TestSupport.shownList(activity);
 
