@@ -1,11 +1,16 @@
 package com.solvotix.urb;
 
 import static com.solvotix.urb.TestSupport.dialogMessage;
+import static com.solvotix.urb.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +24,7 @@ import com.solvotix.urb.Utils.Globals;
 import com.solvotix.urb.Utils.UserSharedPrefernceManager;
 import com.solvotix.urb.stubserver.UrbServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -59,6 +69,40 @@ public class HomeActivityTest {
         assertEquals("HealthPlus", ((TextView) row.findViewById(R.id.pharmacy_name)).getText().toString());
         assertEquals("0.36 Ml", ((TextView) row.findViewById(R.id.distance)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.time)).getText().toString().matches("\\(\\d+ days left\\)"));
+    }
+
+    @Test
+    public void aFailedAnswerHidesTheLoadingDialog() throws Exception {
+        Field field = UrbServer.class.getDeclaredField("data");
+        field.setAccessible(true);
+        JSONObject data = (JSONObject) field.get(null);
+        Object outlets = data.remove("outlets");
+        try {
+            home = TestSupport.homeAfterLocationFix();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            data.put("outlets", outlets);
+        }
+    }
+
+    @Test
+    public void deniedLocationIsNotAskedForAgainAndAGrantLoadsTheOffers() throws Exception {
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
+        HomeActivity activity = startHome();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        int denied = PackageManager.PERMISSION_DENIED;
+        activity.onRequestPermissionsResult(1, location, new int[]{denied, denied, denied});
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+
+        TestSupport.allowLocation();
+        Globals.lastLocation = new Location("fused");
+        Globals.lastLocation.setLatitude(40.7580);
+        Globals.lastLocation.setLongitude(-73.9855);
+        activity.onRequestPermissionsResult(1, location, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

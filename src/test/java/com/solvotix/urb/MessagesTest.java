@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -106,6 +107,18 @@ public class MessagesTest {
         assertEquals("Y", device.get("is_notify"));
         assertEquals("1.0", device.get("app_version"));
         assertFalse(Globals.DEVICE_ID.isEmpty() || device.get("device_name").trim().isEmpty());
+    }
+
+    @Test
+    public void tokenRefreshKeepsNotificationsOffWhenTheUserTurnedThemOff() throws Exception {
+        UserSharedPrefernceManager manager = new UserSharedPrefernceManager(app);
+        manager.setNotification(false);
+        Robolectric.setupService(MyFirebaseInstanceIDService.class).onTokenRefresh();
+        waitFor(() -> UrbServer.devices.containsKey(Globals.DEVICE_ID));
+        assertEquals("N", UrbServer.devices.get(Globals.DEVICE_ID).get("is_notify"));
+        Thread.sleep(300); // the server's answer reaches the main thread just after it saved the device
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(manager.getNotification());
     }
 
     @Test

@@ -53,7 +53,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
                         System.out.println("===response===" + response);
                         try {
                             if (response.getString("success").equalsIgnoreCase("1")) {
-                                userSharedPrefernceManager.setNotification(true);
+                                userSharedPrefernceManager.setNotification(isNotify.equalsIgnoreCase("Y"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -232,6 +232,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     createLocationRequest();
 
                     // Create an instance of GoogleAPIClient.
+                    if (mGoogleApiClient == null)
                     mGoogleApiClient = new GoogleApiClient.Builder(HomeActivity.this)
                             .addApi(LocationServices.API)
                             .addConnectionCallbacks(HomeActivity.this)
@@ -259,6 +260,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 createLocationRequest();
 
                 // Create an instance of GoogleAPIClient.
+                if (mGoogleApiClient == null)
                 mGoogleApiClient = new GoogleApiClient.Builder(HomeActivity.this)
                         .addApi(LocationServices.API)
                         .addConnectionCallbacks(HomeActivity.this)
@@ -513,12 +515,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         if (grantResults.length > 1) {
                             if (grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                                 if (grantResults[2] == PackageManager.PERMISSION_GRANTED) {
-
+                                    checkGPS();
                                 }
                             }
                         }
                     }
-                    checkGPS();
                 }
                 return;
             }
@@ -557,6 +558,17 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -631,11 +643,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
 
                                 cleardata();
+                            } else {
+                                hideProgressDialog();
                             }
 
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            hideProgressDialog();
                         }
                     }
 
