@@ -7,10 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
@@ -88,7 +86,7 @@ public class HomeActivityTest {
 
     @Test
     public void deniedLocationIsNotAskedForAgainAndAGrantLoadsTheOffers() throws Exception {
-        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE};
+        String[] location = TestSupport.LOCATION_PERMISSIONS;
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
         HomeActivity activity = startHome();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
@@ -97,9 +95,7 @@ public class HomeActivityTest {
         assertSame(asked, shadowOf(activity).getLastRequestedPermission());
 
         TestSupport.allowLocation();
-        Globals.lastLocation = new Location("fused");
-        Globals.lastLocation.setLatitude(40.7580);
-        Globals.lastLocation.setLongitude(-73.9855);
+        Globals.lastLocation = TestSupport.timesSquare();
         activity.onRequestPermissionsResult(1, location, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());

@@ -23,9 +23,19 @@ import java.util.concurrent.Callable;
 /** What the tests share: the stub server, a location fix, and waiting for answers that come back on the main thread. */
 public class TestSupport {
 
+    public static final String[] LOCATION_PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE};
+
     public static void allowLocation() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION_PERMISSIONS);
+    }
+
+    /** A fix at Times Square, as Play services delivers it. */
+    public static Location timesSquare() {
+        Location location = new Location("fused");
+        location.setLatitude(40.7580);
+        location.setLongitude(-73.9855);
+        return location;
     }
 
     /** HomeActivity with location allowed, after a fix at Times Square as Play services delivers it. */
@@ -33,10 +43,7 @@ public class TestSupport {
         Globals.lastLocation = null;
         allowLocation();
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        Location location = new Location("fused");
-        location.setLatitude(40.7580);
-        location.setLongitude(-73.9855);
-        home.get().onLocationChanged(location);
+        home.get().onLocationChanged(timesSquare());
         return home;
     }
 
