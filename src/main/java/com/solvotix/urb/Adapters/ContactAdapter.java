@@ -46,7 +46,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
             ContactBean beans = beansList.get(position);
 
             holder.name_txt.setText(beans.getName());
-            holder.number_txt.setText(beans.getCOntactno());
+            holder.number_txt.setText(beans.getContactNo());
 
             if (beans.isSelected()) {
                 holder.select_img.setImageResource(R.drawable.select_contact);
@@ -92,7 +92,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
         String noList = "";
         for (int i = 0; i < beansList.size(); i++) {
             if (beansList.get(i).isSelected()) {
-                noList = noList + beansList.get(i).getCOntactno() + ";";
+                noList = noList + beansList.get(i).getContactNo() + ";";
             }
         }
         if (noList.length() > 1)
@@ -125,15 +125,15 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
             FilterResults results = new FilterResults();
             if (chars != null && chars.length() != 0) {
 
-                List<ContactBean> nPlanetList = new ArrayList<ContactBean>();
+                List<ContactBean> filteredList = new ArrayList<ContactBean>();
                 for (ContactBean p : beansList) {
                     if (p.getName().toUpperCase().contains(chars.toString().toUpperCase())) {
-                        nPlanetList.add(p);
-                    } else if (p.getCOntactno().toUpperCase().contains(chars.toString().toUpperCase()))
-                        nPlanetList.add(p);
+                        filteredList.add(p);
+                    } else if (p.getContactNo().toUpperCase().contains(chars.toString().toUpperCase()))
+                        filteredList.add(p);
                 }
-                results.values = nPlanetList;
-                results.count = nPlanetList.size();
+                results.values = filteredList;
+                results.count = filteredList.size();
             } else {
                 results.values = beansList;
                 results.count = beansList.size();

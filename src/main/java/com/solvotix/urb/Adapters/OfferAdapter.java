@@ -22,12 +22,12 @@ import java.util.ArrayList;
 public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.ProjectBeanHolder> {
 
     private static String LOG_TAG = "MyRecyclerViewAdapter";
-    private ArrayList<HomeDataBean> DriverList;
+    private ArrayList<HomeDataBean> offerList;
     private Activity activity;
     private ClickCallBack callback;
 
-    public OfferAdapter(ArrayList<HomeDataBean> DriverListh, Activity activity, ClickCallBack callback) {
-        this.DriverList = DriverListh;
+    public OfferAdapter(ArrayList<HomeDataBean> offerList, Activity activity, ClickCallBack callback) {
+        this.offerList = offerList;
         this.activity = activity;
         this.callback = callback;
     }
@@ -44,7 +44,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.ProjectBeanH
     @Override
     public void onBindViewHolder(ProjectBeanHolder holder, int position) {
 
-        final HomeDataBean mainDataBean = DriverList.get(position);
+        final HomeDataBean mainDataBean = offerList.get(position);
 
         holder.Tv_offer.setText(mainDataBean.getOffer_name());
         holder.Tv_pharmacyName.setText(mainDataBean.getMerchant_name());
@@ -73,7 +73,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.ProjectBeanH
 
     @Override
     public int getItemCount() {
-        return DriverList.size();
+        return offerList.size();
     }
 
 

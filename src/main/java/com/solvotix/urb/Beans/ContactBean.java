@@ -1,7 +1,7 @@
 package com.solvotix.urb.Beans;
 
 public class ContactBean {
-    String Name = "", COntactno = "", Uri = "";
+    String Name = "", contactNo = "", Uri = "";
     boolean isSelected = false;
 
     public String getName() {
@@ -12,12 +12,12 @@ public class ContactBean {
         Name = name;
     }
 
-    public String getCOntactno() {
-        return COntactno;
+    public String getContactNo() {
+        return contactNo;
     }
 
-    public void setCOntactno(String COntactno) {
-        this.COntactno = COntactno;
+    public void setContactNo(String contactNo) {
+        this.contactNo = contactNo;
     }
 
     public String getUri() {

@@ -26,7 +26,7 @@ public class Globals {
     // The URB server; stubs/server answers here on this machine
     public static final String BASE_URL = "http://localhost:8765/api/";
     public static final String HOMEDATA = BASE_URL + "home_data";
-    public static final String IETM_DETAILS = BASE_URL + "outlet_details";
+    public static final String ITEM_DETAILS = BASE_URL + "outlet_details";
     public static final String GET_COUPON_CODE = BASE_URL + "get_coupon_code";
     public static final String SAVE_DEVICE = BASE_URL + "save_device";
     public static final String FORGOT_PASSWORD = BASE_URL + "forgot_password";

@@ -197,7 +197,7 @@ public class OfferDetailActivity extends AppCompatActivity {
         }
     }
     public void getItemDetails(String mOut_id) {
-        AndroidNetworking.get(Globals.IETM_DETAILS+"?out_id="+mOut_id)
+        AndroidNetworking.get(Globals.ITEM_DETAILS+"?out_id="+mOut_id)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override

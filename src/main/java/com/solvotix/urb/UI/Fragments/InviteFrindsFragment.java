@@ -75,7 +75,7 @@ public class InviteFrindsFragment extends Fragment {
             while (cursor.moveToNext()) {
                 ContactBean bean = new ContactBean();
                 bean.setName(cursor.getString(0));
-                bean.setCOntactno(cursor.getString(1));
+                bean.setContactNo(cursor.getString(1));
                 contactList.add(bean);
             }
             cursor.close();
