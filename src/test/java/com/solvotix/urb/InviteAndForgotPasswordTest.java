@@ -82,7 +82,7 @@ public class InviteAndForgotPasswordTest {
         home.onRequestPermissionsResult(11, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(home.getMainLooper()).idle();
 
-        ListView list = (ListView) home.findViewById(R.id.contact_list);
+        ListView list = home.findViewById(R.id.contact_list);
         final ListAdapter contacts = list.getAdapter();
         assertEquals(3, contacts.getCount());
         shadowOf(home).clearNextStartedActivities();
@@ -104,7 +104,7 @@ public class InviteAndForgotPasswordTest {
     public void forgotPasswordChecksTheEmailThenToastsTheServersAnswer() throws Exception {
         UrbServer.start();
         ForgetPassActivity activity = Robolectric.setupActivity(ForgetPassActivity.class);
-        final EditText email = (EditText) activity.findViewById(R.id.input_email);
+        final EditText email = activity.findViewById(R.id.input_email);
         activity.findViewById(R.id.btn_login).performClick();
         assertEquals("Please enter email id.", email.getError().toString());
         email.setText("asha@example");

@@ -49,7 +49,7 @@ public class TestSupport {
 
     /** Waits for the server's answer to fill the list, then lays it out so that its rows are bound. */
     public static RecyclerView shownList(Activity activity) throws Exception {
-        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.list);
+        final RecyclerView list = activity.findViewById(R.id.list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);

@@ -80,11 +80,11 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
         public LinearLayout main_ll;
 
         public ViewHolder(View v) {
-            name_txt = (TextView) v.findViewById(R.id.name_txt);
-            number_txt = (TextView) v.findViewById(R.id.number_txt);
-            member_img = (ImageView) v.findViewById(R.id.member_img);
-            select_img = (ImageView) v.findViewById(R.id.select_img);
-            main_ll = (LinearLayout) v.findViewById(R.id.main_ll);
+            name_txt = v.findViewById(R.id.name_txt);
+            number_txt = v.findViewById(R.id.number_txt);
+            member_img = v.findViewById(R.id.member_img);
+            select_img = v.findViewById(R.id.select_img);
+            main_ll = v.findViewById(R.id.main_ll);
         }
     }
 

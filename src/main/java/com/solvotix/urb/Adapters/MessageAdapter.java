@@ -90,11 +90,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
 
         public ViewHolder(View v) {
             super(v);
-            message_name_txt = (TextView) v.findViewById(R.id.message_name_txt);
-            message_time_txt = (TextView) v.findViewById(R.id.message_time_txt);
-            message_desc_txt = (TextView) v.findViewById(R.id.message_desc_txt);
-            member_img = (ImageView) v.findViewById(R.id.member_img);
-            main_ll = (LinearLayout) v.findViewById(R.id.main_ll);
+            message_name_txt = v.findViewById(R.id.message_name_txt);
+            message_time_txt = v.findViewById(R.id.message_time_txt);
+            message_desc_txt = v.findViewById(R.id.message_desc_txt);
+            member_img = v.findViewById(R.id.member_img);
+            main_ll = v.findViewById(R.id.main_ll);
         }
     }
 }

@@ -88,12 +88,12 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.ProjectBeanH
 
         private ProjectBeanHolder(View itemView) {
             super(itemView);
-            Tv_offer = (CustomTextView) itemView.findViewById(R.id.offer_title);
-            Tv_pharmacyName = (CustomTextView) itemView.findViewById(R.id.pharmacy_name);
-            Tv_distance = (CustomTextView) itemView.findViewById(R.id.distance);
-            Tv_time = (CustomTextView) itemView.findViewById(R.id.time);
-            offerImage = (ImageView) itemView.findViewById(R.id.offer_image);
-            rootLayout = (RelativeLayout) itemView.findViewById(R.id.root);
+            Tv_offer = itemView.findViewById(R.id.offer_title);
+            Tv_pharmacyName = itemView.findViewById(R.id.pharmacy_name);
+            Tv_distance = itemView.findViewById(R.id.distance);
+            Tv_time = itemView.findViewById(R.id.time);
+            offerImage = itemView.findViewById(R.id.offer_image);
+            rootLayout = itemView.findViewById(R.id.root);
         }
     }
 

@@ -33,9 +33,9 @@ public class ForgetPassActivity extends AppCompatActivity{
 
         setContentView(R.layout.activity_forget_pass);
 
-        nav_back = (ImageView)findViewById(R.id.nav_back);
-        ET_Email = (CustomEditText)findViewById(R.id.input_email);
-        loginBtn = (CustomTextView)findViewById(R.id.btn_login);
+        nav_back = findViewById(R.id.nav_back);
+        ET_Email = findViewById(R.id.input_email);
+        loginBtn = findViewById(R.id.btn_login);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Globals.changeTopBarColour(ForgetPassActivity.this);

@@ -127,9 +127,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     private void initNavDrawer() {
 
-        drawerView = (RelativeLayout) findViewById(R.id.drawerView);
-        mainView = (LinearLayout) findViewById(R.id.mainView);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerView = findViewById(R.id.drawerView);
+        mainView = findViewById(R.id.mainView);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, null, R.string.app_name, R.string.app_name) {
             /** Called when a drawer has settled in a completely closed state. */
             public void onDrawerClosed(View view) {
@@ -153,27 +153,27 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         };
         mDrawerLayout.addDrawerListener(mDrawerToggle);
 
-        ImageView imageButton = (ImageView) findViewById(R.id.nav_icon);
+        ImageView imageButton = findViewById(R.id.nav_icon);
 
         imageButton.setOnClickListener(this);
 
 
-        tv_fix_urb = (TextView) findViewById(R.id.tv_fix_urb);
-        urb_icon = (ImageView) findViewById(R.id.urb_icon);
-        nav_profile_name = (TextView) findViewById(R.id.nav_profile_name);
-        nav_profilename_txt = (TextView) findViewById(R.id.nav_profilename_txt);
-        nav_email = (TextView) findViewById(R.id.nav_email);
-        tv1_Offers = (TextView) findViewById(R.id.nav_offers);
-        tv2_Messages = (TextView) findViewById(R.id.nav_messages);
-        tv3_InviteFriends = (TextView) findViewById(R.id.nav_invite);
-        tv4_Settings = (TextView) findViewById(R.id.nav_settings);
+        tv_fix_urb = findViewById(R.id.tv_fix_urb);
+        urb_icon = findViewById(R.id.urb_icon);
+        nav_profile_name = findViewById(R.id.nav_profile_name);
+        nav_profilename_txt = findViewById(R.id.nav_profilename_txt);
+        nav_email = findViewById(R.id.nav_email);
+        tv1_Offers = findViewById(R.id.nav_offers);
+        tv2_Messages = findViewById(R.id.nav_messages);
+        tv3_InviteFriends = findViewById(R.id.nav_invite);
+        tv4_Settings = findViewById(R.id.nav_settings);
         tv1_Offers.setOnClickListener(this);
         tv2_Messages.setOnClickListener(this);
         tv3_InviteFriends.setOnClickListener(this);
         tv4_Settings.setOnClickListener(this);
         nav_profile_name.setText(manager.getFirstName());
         nav_email.setText(manager.getEmailId());
-        final CircleImageView iv = (CircleImageView) findViewById(R.id.nav_profile_image);
+        final CircleImageView iv = findViewById(R.id.nav_profile_image);
         String imgurl = manager.getImageUrl();
         if (imgurl != null)
             if (!imgurl.equalsIgnoreCase("") && !imgurl.equalsIgnoreCase("null")) {
@@ -208,7 +208,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         }
 
 
-        location_nav = (ImageView) findViewById(R.id.location_nav);
+        location_nav = findViewById(R.id.location_nav);
 
         location_nav.setOnClickListener(new View.OnClickListener() {
             @Override

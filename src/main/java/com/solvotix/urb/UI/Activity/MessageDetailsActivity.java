@@ -31,10 +31,10 @@ public class MessageDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_details);
 
-        nav_back = (ImageView) findViewById(R.id.nav_back);
-        msg_title_txt = (CustomTextView) findViewById(R.id.msg_title_txt);
-        msg_time_txt = (TextView) findViewById(R.id.msg_time_txt);
-        msg_desc_txt = (TextView) findViewById(R.id.msg_desc_txt);
+        nav_back = findViewById(R.id.nav_back);
+        msg_title_txt = findViewById(R.id.msg_title_txt);
+        msg_time_txt = findViewById(R.id.msg_time_txt);
+        msg_desc_txt = findViewById(R.id.msg_desc_txt);
 
         nav_back.setOnClickListener(new View.OnClickListener() {
             @Override

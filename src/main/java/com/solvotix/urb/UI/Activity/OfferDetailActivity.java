@@ -49,27 +49,27 @@ public class OfferDetailActivity extends AppCompatActivity {
         manager = new UserSharedPrefernceManager(OfferDetailActivity.this);
 
 
-        offerImage = (ImageView) findViewById(R.id.offer_image);
-        nav_icon = (ImageView) findViewById(R.id.nav_icon);
-        location_nav = (ImageView) findViewById(R.id.location_nav);
-        urb_icon = (ImageView) findViewById(R.id.urb_icon);
+        offerImage = findViewById(R.id.offer_image);
+        nav_icon = findViewById(R.id.nav_icon);
+        location_nav = findViewById(R.id.location_nav);
+        urb_icon = findViewById(R.id.urb_icon);
         urb_icon.setVisibility(View.GONE);
         location_nav.setVisibility(View.VISIBLE);
         nav_icon.setImageResource(R.drawable.ic_back);
-        tv_fix_urb = (CustomTextView) findViewById(R.id.tv_fix_urb);
+        tv_fix_urb = findViewById(R.id.tv_fix_urb);
         tv_fix_urb.setPadding(130, 0, 120, 0);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Globals.changeTopBarColour(OfferDetailActivity.this);
         }
-        TV_distance = (CustomTextView) findViewById(R.id.tv_distance);
-        TV_timeLeft = (CustomTextView) findViewById(R.id.tv_timeleft);
-        TV_contactNumber = (CustomTextView) findViewById(R.id.tv_contact);
-        TV_offerTitle = (CustomTextView) findViewById(R.id.tv_offer_name);
-        TV_address = (CustomTextView) findViewById(R.id.tv_address);
-        Tv_detail = (CustomTextView) findViewById(R.id.tv_detail);
-        TV_openingHours = (CustomTextView) findViewById(R.id.tv_openinghours);
-        btn_use_txt = (ImageView) findViewById(R.id.btn_use_txt);
+        TV_distance = findViewById(R.id.tv_distance);
+        TV_timeLeft = findViewById(R.id.tv_timeleft);
+        TV_contactNumber = findViewById(R.id.tv_contact);
+        TV_offerTitle = findViewById(R.id.tv_offer_name);
+        TV_address = findViewById(R.id.tv_address);
+        Tv_detail = findViewById(R.id.tv_detail);
+        TV_openingHours = findViewById(R.id.tv_openinghours);
+        btn_use_txt = findViewById(R.id.btn_use_txt);
 
 
         btn_use_txt.setOnClickListener(new View.OnClickListener() {

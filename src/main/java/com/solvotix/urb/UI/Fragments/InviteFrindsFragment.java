@@ -34,7 +34,7 @@ public class InviteFrindsFragment extends Fragment {
         adapter = new ContactAdapter(getContacts());
         ((ListView) view.findViewById(R.id.contact_list)).setAdapter(adapter);
 
-        CustomEditText searchText = (CustomEditText) view.findViewById(R.id.search_et);
+        CustomEditText searchText = view.findViewById(R.id.search_et);
         searchText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -35,7 +35,7 @@ public class SettingsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
         final UserSharedPrefernceManager manager = new UserSharedPrefernceManager(getActivity());
-        SwitchCompat notificationSwitch = (SwitchCompat) view.findViewById(R.id.notification_switch);
+        SwitchCompat notificationSwitch = view.findViewById(R.id.notification_switch);
         notificationSwitch.setChecked(manager.getNotification());
         notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
