@@ -38,34 +38,31 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View view = null;
         // Rows are never recycled; each call inflates a fresh view
-        if (true) {
-            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.contact_list_row, parent, false);
-            ViewHolder holder = new ViewHolder(view);
-            ContactBean beans = beansList.get(position);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.contact_list_row, parent, false);
+        ViewHolder holder = new ViewHolder(view);
+        ContactBean beans = beansList.get(position);
 
-            holder.name_txt.setText(beans.getName());
-            holder.number_txt.setText(beans.getContactNo());
+        holder.name_txt.setText(beans.getName());
+        holder.number_txt.setText(beans.getContactNo());
 
-            if (beans.isSelected()) {
-                holder.select_img.setImageResource(R.drawable.select_contact);
-            } else {
-                holder.select_img.setImageResource(android.R.color.transparent);
-            }
-
-            holder.main_ll.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if (beansList.get(position).isSelected()) {
-                        beansList.get(position).setSelected(false);
-                    } else {
-                        beansList.get(position).setSelected(true);
-                    }
-                    notifyDataSetChanged();
-                }
-            });
+        if (beans.isSelected()) {
+            holder.select_img.setImageResource(R.drawable.select_contact);
+        } else {
+            holder.select_img.setImageResource(android.R.color.transparent);
         }
+
+        holder.main_ll.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (beansList.get(position).isSelected()) {
+                    beansList.get(position).setSelected(false);
+                } else {
+                    beansList.get(position).setSelected(true);
+                }
+                notifyDataSetChanged();
+            }
+        });
         return view;
     }
 

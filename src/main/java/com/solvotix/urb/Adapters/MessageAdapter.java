@@ -29,8 +29,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
     @Override
     public MessageAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.message_list_row, parent, false);
-        MessageAdapter.ViewHolder vh = new MessageAdapter.ViewHolder(v);
-        return vh;
+        return new MessageAdapter.ViewHolder(v);
     }
 
     public MessageAdapter(Context context, List<MessageBeans> beansList) {

@@ -37,8 +37,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.ProjectBeanH
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_homelayout, parent, false);
 
-        ProjectBeanHolder ProjectBeanHolder = new ProjectBeanHolder(view);
-        return ProjectBeanHolder;
+        return new ProjectBeanHolder(view);
     }
 
     @Override
