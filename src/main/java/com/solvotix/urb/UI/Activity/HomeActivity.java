@@ -109,7 +109,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             ft.commit();
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Globals.changeTopBarColour(this);
         }
 
@@ -221,7 +221,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void startLocationService() {
-        if(Build.VERSION.SDK_INT>=23) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
             int permissionCheck = ContextCompat.checkSelfPermission(HomeActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION);
             int permissionCheck2 = ContextCompat.checkSelfPermission(HomeActivity.this, android.Manifest.permission.ACCESS_COARSE_LOCATION);
             int permissionCheck3 = ContextCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.READ_PHONE_STATE);
@@ -384,7 +384,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         } else if (view.getId() == R.id.nav_invite) {
             location_nav.setVisibility(View.GONE);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int hasContactPermission = checkSelfPermission(Manifest.permission.READ_CONTACTS);
                 if (hasContactPermission != PackageManager.PERMISSION_GRANTED) {
                     if (!shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS)) {
@@ -392,7 +392,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        if (Build.VERSION.SDK_INT >= 23) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             requestPermissions(new String[]{Manifest.permission.READ_CONTACTS},
                                                     READCONTACT);
                                         }
