@@ -46,8 +46,8 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.ProjectBeanH
         final HomeDataBean mainDataBean = offerList.get(position);
 
         holder.Tv_offer.setText(mainDataBean.getOffer_name());
-        holder.Tv_pharmacyName.setText(mainDataBean.getMerchant_name());
-        holder.Tv_pharmacyName.setMaxLines(1);
+        holder.Tv_merchantName.setText(mainDataBean.getMerchant_name());
+        holder.Tv_merchantName.setMaxLines(1);
         holder.Tv_distance.setText(mainDataBean.getDistance_km() + " Ml");
         holder.Tv_time.setText("(" + mainDataBean.getTimeLeft() + " left)");
         Glide.with(activity).load(mainDataBean.getOffer_image()).into(holder.offerImage);
@@ -79,7 +79,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.ProjectBeanH
     public static class ProjectBeanHolder extends RecyclerView.ViewHolder {
 
         CustomTextView Tv_offer;
-        CustomTextView Tv_pharmacyName;
+        CustomTextView Tv_merchantName;
         CustomTextView Tv_distance;
         CustomTextView Tv_time;
         ImageView offerImage;
@@ -88,7 +88,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.ProjectBeanH
         private ProjectBeanHolder(View itemView) {
             super(itemView);
             Tv_offer = itemView.findViewById(R.id.offer_title);
-            Tv_pharmacyName = itemView.findViewById(R.id.pharmacy_name);
+            Tv_merchantName = itemView.findViewById(R.id.pharmacy_name);
             Tv_distance = itemView.findViewById(R.id.distance);
             Tv_time = itemView.findViewById(R.id.time);
             offerImage = itemView.findViewById(R.id.offer_image);
