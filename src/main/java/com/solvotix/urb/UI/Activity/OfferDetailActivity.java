@@ -56,6 +56,7 @@ public class OfferDetailActivity extends AppCompatActivity {
         urb_icon.setVisibility(View.GONE);
         location_nav.setVisibility(View.VISIBLE);
         nav_icon.setImageResource(R.drawable.ic_back);
+        nav_icon.setContentDescription("Back");
         tv_fix_urb = findViewById(R.id.tv_fix_urb);
         tv_fix_urb.setPadding(130, 0, 120, 0);
 
